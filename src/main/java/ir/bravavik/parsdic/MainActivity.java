@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements
         interAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
         });
         return interAd;
@@ -640,9 +640,9 @@ public class MainActivity extends AppCompatActivity implements
      * ad object is created and a new request is loaded.
      */
     private void showInterstitialIfReady() {
-        Log.i("test", "is add loaded:" + interstitialAd.a());
-        if (interstitialAd != null && interstitialAd.a() && !paused && showedAdCount < 3) {
-            interstitialAd.b();
+        Log.i("test", "is add loaded:" + interstitialAd.isLoaded());
+        if (interstitialAd != null && interstitialAd.isLoaded() && !paused && showedAdCount < 3) {
+            interstitialAd.show();
             showedAdCount++;
             Log.i("test", "showedAdCount:" + showedAdCount);
             interstitialAd = createInterstitial();
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements
      * first.
      */
     private void loadAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -774,7 +774,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -815,7 +815,7 @@ public class MainActivity extends AppCompatActivity implements
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).b();
+                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
 
                     alertDialog.setTitle("تبلیغات");
                     alertDialog.setMessage(getString(R.string.alert_dialog_text));
@@ -855,8 +855,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             // finishAffinity also finishes the activities below this one in the task, so Back
@@ -933,13 +933,13 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -991,7 +991,7 @@ public class MainActivity extends AppCompatActivity implements
         appBar = (AppBarLayout) findViewById(R.id.AppBar);
 
         bannerAdView = (AdView) findViewById(R.id.banner_AdView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
         showFirstRunAd();
 
@@ -1237,7 +1237,7 @@ public class MainActivity extends AppCompatActivity implements
                 } else {
                     ttsUk.speak(currentWord, TextToSpeech.QUEUE_FLUSH, null);
                     Snackbar.make(v, "لطفاً برای تلفظ بهتر به اینترنت وصل شوید", Snackbar.LENGTH_SHORT)
-                            .setAction("Action", null).a();
+                            .setAction("Action", null).show();
                 }
             }
         });
@@ -1251,7 +1251,7 @@ public class MainActivity extends AppCompatActivity implements
                 } else {
                     ttsUs.speak(currentWord, TextToSpeech.QUEUE_FLUSH, null);
                     Snackbar.make(v, "لطفاً برای تلفظ بهتر به اینترنت وصل شوید", Snackbar.LENGTH_SHORT)
-                            .setAction("Action", null).a();
+                            .setAction("Action", null).show();
                 }
             }
         });
