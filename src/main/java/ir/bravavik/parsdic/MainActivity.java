@@ -948,6 +948,9 @@ public class MainActivity extends AppCompatActivity implements
         suggestedWords = new ArrayList<>();
         ttsUk = new TextToSpeech(this, this);
         ttsUs = new TextToSpeech(this, this);
+        Intent checkTTSIntent = new Intent();
+        checkTTSIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+        startActivityForResult(checkTTSIntent, 1234);
 
         searchBox = (AutoCompleteTextView) findViewById(R.id.searchBox);
         favouritesButton = (ImageButton) findViewById(R.id.favourites);
