@@ -85,11 +85,11 @@ public class SplashActivity extends AppCompatActivity {
         if (!checkDb.exists()) {
             // install databases
             unzipDatabase("databases/database.zip");
+            startMainActivity();
         } else {
             // migrate table
             openAndMigrateDatabase();
         }
-        startMainActivity();
     }
 
     private void openAndMigrateDatabase() {
@@ -111,11 +111,12 @@ public class SplashActivity extends AppCompatActivity {
             // has it open.
             database.close();
 
-            unzipDatabase("databases/database.zip");
+            boolean extracted = unzipDatabase("databases/database.zip");
             database = SQLiteDatabase.openOrCreateDatabase("/data/data/" + G.appContext.getPackageName() + "/databse1.sqlite", null);
 
             // Only the word column is restored. Any other columns of list take their defaults.
-            for (int i = 0; i < wordId.size(); i++) {
+            // Nothing is written back after a failed extraction, so no favourite is listed twice.
+            for (int i = 0; extracted && i < wordId.size(); i++) {
                 values = new ContentValues();
                 values.put("word", wordId.get(i));
                 database.insert("list", null, values);
@@ -125,6 +126,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             startMainActivity();
         }
+        database.close();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ir.bravavik.parsdic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class LaunchTest {
 
         Activity again = Host.launch();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(Host.DATABASE.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, db.getVersion());
         Cursor book = db.rawQuery("SELECT id FROM en_fa WHERE w = ?", new String[]{"book"});
