@@ -147,6 +147,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private boolean paused;
     private AdView bannerAdView;
+    private ScheduledExecutorService scheduler;
 
 
     /**
@@ -166,6 +167,7 @@ public class MainActivity extends AppCompatActivity implements
             wordId = Integer.valueOf(myCursor.getString(0));
         } catch (CursorIndexOutOfBoundsException e) {
         }
+        myCursor.close();
         return wordId;
     }
 
@@ -178,17 +180,14 @@ public class MainActivity extends AppCompatActivity implements
 
         Pattern pattern = Pattern.compile(start + "(.+?)" + end);
         Matcher matcher = pattern.matcher(abadPart);
-        // The result of find is not checked. When nothing matches, group(1) throws
-        // IllegalStateException, which is swallowed, so the method returns "" rather than the
-        // input.
+        // The result of find is not checked. When nothing matches, start(1) throws
+        // IllegalStateException, which is swallowed, so the method returns the input unchanged.
         matcher.find();
 
-        String harf = "";
+        String harf = abadPart;
         try {
-            // The captured text is used as a regular expression by replaceFirst. The first regex
-            // match of it anywhere in the string is removed, and that match is not always the
-            // captured span.
-            harf = abadPart.replaceFirst(matcher.group(1), "");
+            // Only the captured span is cut out, taken literally.
+            harf = abadPart.substring(0, matcher.start(1)) + abadPart.substring(matcher.end(1));
         } catch (Exception e) {
         }
         return harf;
@@ -338,8 +337,8 @@ public class MainActivity extends AppCompatActivity implements
 
         try {
             // The markers are case-sensitive, so the closing tags must match the stored case,
-            // "</FONT>" in one pair and "</font>" in the other. Each call returns "" when its
-            // markers are absent, so the example keeps content only when both tag pairs occur.
+            // "</FONT>" in one pair and "</font>" in the other. Each call leaves the example
+            // unchanged when its markers are absent.
             example = removeBetween(example, "<FONT COLOR=\"#909090\">", "</FONT>");
             example = removeBetween(example, "<FONT COLOR=\"#007000\">", "</font>");
         } catch (Exception ignore) {
@@ -366,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements
             synonymsLayout.setVisibility(View.GONE);
         }
 
-        searchBox.setText(word);
         suggestionsEnabled = false;
+        searchBox.setText(word);
         // Closes the suggestion list so it does not cover the result.
         searchBox.dismissDropDown();
 
@@ -500,12 +499,12 @@ public class MainActivity extends AppCompatActivity implements
             TextView dwWord = (TextView) dwView.findViewById(R.id.item_word);
             TextView dwMean = (TextView) dwView.findViewById(R.id.item_mean);
             LinearLayout dw = (LinearLayout) dwView.findViewById(R.id.drop_down_item);
-            // The item click and the search button read suggestedWords by position, so it must be
-            // the same list the adapter displays.
+            // The item click reads suggestedWords by position, so it must be the same list the
+            // adapter displays.
             suggestedWords = words;
 
             // Above the threshold, the word and meaning columns are swapped.
-            if (wordIndex >= 182730) {
+            if (wordIndex > 182730) {
                 dwMean.setText(Html.fromHtml(words.get(position)));
                 dwWord.setText(Html.fromHtml(meanings.get(position)));
             } else {
@@ -721,8 +720,15 @@ public class MainActivity extends AppCompatActivity implements
                 try {
                     mediaPlayer.setDataSource(MainActivity.this, uri);
                     mediaPlayer.prepare();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 } catch (IOException e) {
+                    mediaPlayer.release();
                     e.printStackTrace();
                     Log.i("test", "error");
                 }
@@ -1001,8 +1007,7 @@ public class MainActivity extends AppCompatActivity implements
         interstitialAd = createInterstitial();
         loadAdRequest();
 
-        ScheduledExecutorService scheduler =
-                Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
 
         // The first check runs at 35 s, then every 240 s (35, 275, 515 s, and so on). The
         // scheduler thread posts each check to the UI thread because the ad calls touch views.
@@ -1053,13 +1058,11 @@ public class MainActivity extends AppCompatActivity implements
         searchBox.setThreshold(1);
 
         Bundle extras = getIntent().getExtras();
-        // applyTheme is called here only when the intent carries extras. Otherwise the layout's
-        // own colours stay until night mode is toggled.
         if (extras != null) {
             currentWord = extras.getString("word_id");
             showWord(currentWord);
-            applyTheme();
         }
+        applyTheme();
 
         // Returns false so LinkMovementMethod still receives the tap. The touch arrives before the
         // span's click, so the coordinates are ready when the popup opens.
@@ -1177,7 +1180,7 @@ public class MainActivity extends AppCompatActivity implements
                 // When suggestions exist, the first sorted suggestion is looked up instead of the
                 // typed text.
                 if (searchBox.getAdapter() != null && searchBox.getAdapter().getCount() > 0) {
-                    currentWord = suggestedWords.get(0);
+                    currentWord = (String) searchBox.getAdapter().getItem(0);
                 } else {
                     currentWord = searchBox.getText().toString();
                 }
@@ -1280,6 +1283,7 @@ public class MainActivity extends AppCompatActivity implements
             ttsUs.stop();
             ttsUs.shutdown();
         }
+        scheduler.shutdown();
         super.onDestroy();
     }
 

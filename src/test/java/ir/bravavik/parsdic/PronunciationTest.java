@@ -2,6 +2,7 @@ package ir.bravavik.parsdic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -54,7 +55,9 @@ public class PronunciationTest {
     }
 
     @Test
-    public void onlineAMediaPlayerFetchesTheSpeech() throws Exception {
+    public void onlineAMediaPlayerFetchesTheSpeechAndIsReleased() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         List<DataSource> sources = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sources.add(source);
@@ -70,6 +73,12 @@ public class PronunciationTest {
         String speech = "https://translate.google.com/translate_tts?ie=UTF-8&q=book&tl=%s&client=tw-ob";
         assertEquals(Set.of(DataSource.toDataSource(main, Uri.parse(String.format(speech, "en"))),
                 DataSource.toDataSource(main, Uri.parse(String.format(speech, "en-us")))), Set.copyOf(sources));
+        for (int i = 0; i < 250 && !players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED); i++) {
+            Thread.sleep(20);
+        }
+        Host.idle(1000);
+        assertEquals(2, players.size());
+        assertTrue(players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
     }
 
     @Test

@@ -32,7 +32,8 @@ public class RulesTest {
         Method removeBetween = MainActivity.class.getDeclaredMethod("removeBetween", String.class, String.class, String.class);
         removeBetween.setAccessible(true);
         assertEquals("a<b></b>c", removeBetween.invoke(main, "a<b>x</b>c", "<b>", "</b>"));
-        assertEquals("", removeBetween.invoke(main, "plain text", "<b>", "</b>"));
+        assertEquals("a<b></b>c", removeBetween.invoke(main, "a<b>(x</b>c", "<b>", "</b>"));
+        assertEquals("plain text", removeBetween.invoke(main, "plain text", "<b>", "</b>"));
     }
 
     @Test

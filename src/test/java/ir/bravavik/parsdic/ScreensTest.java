@@ -62,6 +62,7 @@ public class ScreensTest {
         assertEquals(R.drawable.night_bg, background(main, R.id.mainBg));
         assertEquals(main.getResources().getColor(R.color.nightTextColor),
                 ((TextView) main.findViewById(R.id.meaning_text)).getCurrentTextColor());
+        assertEquals(R.drawable.night_bg, background(Host.main(), R.id.mainBg));
 
         Activity favourites = Host.open(pick(R.id.menu_fav_words)).get();
         assertEquals(R.drawable.night_bg, background(favourites, R.id.favBg));

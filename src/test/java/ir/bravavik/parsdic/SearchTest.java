@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,6 +98,15 @@ public class SearchTest {
         assertEquals(Gravity.LEFT, ((TextView) main.findViewById(R.id.meaning_text)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(View.INVISIBLE, visibility(R.id.ukLayout));
         assertEquals(View.INVISIBLE, visibility(R.id.usLayout));
+    }
+
+    @Test
+    public void searchBeforeTheSuggestionsWereDrawnLooksUpTheFirstOne() throws Exception {
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("word_id", "book")).setup().get();
+        ((TextView) opened.findViewById(R.id.searchBox)).setText("c");
+        ((TextView) opened.findViewById(R.id.searchBox)).setText("ca");
+        opened.findViewById(R.id.search_button).performClick();
+        assertEquals("car", ((TextView) opened.findViewById(R.id.tilte)).getText().toString());
     }
 
     @Test
