@@ -156,11 +156,11 @@ public class MainActivity extends AppCompatActivity implements
      * Assigning to myCursor only replaces the local parameter, so the caller's cursor keeps its
      * position.
      */
-    private int getWordId(Cursor myCursor, String error) {
+    private int getWordId(Cursor myCursor, String word) {
         int wordId = 0;
         try {
-            error = error.toString().replace("'", "''");
-            myCursor = G.database.rawQuery("SELECT id FROM en_fa WHERE w='" + error + "'", null);
+            word = word.replace("'", "''");
+            myCursor = G.database.rawQuery("SELECT id FROM en_fa WHERE w='" + word + "'", null);
             myCursor.moveToFirst();
             // Only a missing row is caught; an id that is not numeric would throw
             // NumberFormatException to the caller.
@@ -176,21 +176,21 @@ public class MainActivity extends AppCompatActivity implements
      * "a<b>x</b>c" with "<b>" and "</b>" gives "a<b></b>c". start and end are regular expressions,
      * and at least one character must lie between them.
      */
-    private String removeBetween(String abadPart, String start, String end) {
+    private String removeBetween(String text, String start, String end) {
 
         Pattern pattern = Pattern.compile(start + "(.+?)" + end);
-        Matcher matcher = pattern.matcher(abadPart);
+        Matcher matcher = pattern.matcher(text);
         // The result of find is not checked. When nothing matches, start(1) throws
         // IllegalStateException, which is swallowed, so the method returns the input unchanged.
         matcher.find();
 
-        String harf = abadPart;
+        String result = text;
         try {
             // Only the captured span is cut out, taken literally.
-            harf = abadPart.substring(0, matcher.start(1)) + abadPart.substring(matcher.end(1));
+            result = text.substring(0, matcher.start(1)) + text.substring(matcher.end(1));
         } catch (Exception e) {
         }
-        return harf;
+        return result;
     }
 
     /**
@@ -220,15 +220,15 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Returns the positions of every occurrence of searchchar in ascending order, or an empty
+     * Returns the positions of every occurrence of searchChar in ascending order, or an empty
      * array when there are none. For example, "a b c" with ' ' gives [1, 3].
      */
-    public static Integer[] findCharIndices(String searchText, char searchchar) {
-        int searchCharIndex = searchText.indexOf(searchchar, 0);
+    public static Integer[] findCharIndices(String searchText, char searchChar) {
+        int searchCharIndex = searchText.indexOf(searchChar, 0);
         List<Integer> indexes = new ArrayList<>();
         while (searchCharIndex != -1) {
             indexes.add(searchCharIndex);
-            searchCharIndex = searchText.indexOf(searchchar, searchCharIndex + 1);
+            searchCharIndex = searchText.indexOf(searchChar, searchCharIndex + 1);
         }
         return indexes.toArray(new Integer[0]);
     }
@@ -492,27 +492,25 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View dwView;
             LayoutInflater inflater = (LayoutInflater) G.appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
             // convertView is not reused; each row is inflated fresh.
-            dwView = inflater.inflate(R.layout.drop_down_layout, parent, false);
-            TextView dwWord = (TextView) dwView.findViewById(R.id.item_word);
-            TextView dwMean = (TextView) dwView.findViewById(R.id.item_mean);
-            LinearLayout dw = (LinearLayout) dwView.findViewById(R.id.drop_down_item);
+            View rowView = inflater.inflate(R.layout.drop_down_layout, parent, false);
+            TextView wordView = (TextView) rowView.findViewById(R.id.item_word);
+            TextView meaningView = (TextView) rowView.findViewById(R.id.item_mean);
             // The item click reads suggestedWords by position, so it must be the same list the
             // adapter displays.
             suggestedWords = words;
 
             // Above the threshold, the word and meaning columns are swapped.
             if (wordIndex > 182730) {
-                dwMean.setText(Html.fromHtml(words.get(position)));
-                dwWord.setText(Html.fromHtml(meanings.get(position)));
+                meaningView.setText(Html.fromHtml(words.get(position)));
+                wordView.setText(Html.fromHtml(meanings.get(position)));
             } else {
-                dwWord.setText(words.get(position));
-                dwMean.setText(meanings.get(position));
+                wordView.setText(words.get(position));
+                meaningView.setText(meanings.get(position));
             }
 
-            return dwView;
+            return rowView;
         }
     }
 
@@ -528,42 +526,41 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * intNightText is read from dayTextColor and intDayText from nightTextColor. txtColor stays on
-     * the day text colour unless nightMode is set.
+     * txtColor stays on the day text colour unless nightMode is set.
      */
     private void applyTheme() {
-        int intNightText = this.getResources().getColor(R.color.dayTextColor);
-        int intDayText = this.getResources().getColor(R.color.nightTextColor);
-        int txtColor = intNightText;
-        int DayColor, NightColor, BgRes;
+        int dayTextColor = this.getResources().getColor(R.color.dayTextColor);
+        int nightTextColor = this.getResources().getColor(R.color.nightTextColor);
+        int txtColor = dayTextColor;
+        int appBarColor, hintColor, sectionBgRes;
         if (nightMode) {
-            DayColor = Color.parseColor("#181717");
+            appBarColor = Color.parseColor("#181717");
             // Eight hex digits are ARGB, so 0xbd = 189 is the alpha, about 74% opaque. The day
             // branch uses the same alpha on black.
-            NightColor = Color.parseColor("#bdbdbdbd");
-            txtColor = intDayText;
-            BgRes = R.drawable.scrollview_bg_night;
+            hintColor = Color.parseColor("#bdbdbdbd");
+            txtColor = nightTextColor;
+            sectionBgRes = R.drawable.scrollview_bg_night;
             mainBg.setBackgroundResource(R.drawable.night_bg);
             meaningBg.setBackgroundResource(R.drawable.meaning_bg_night);
-            searchBox.setHintTextColor(NightColor);
+            searchBox.setHintTextColor(hintColor);
             clearButton.setBackgroundResource(R.drawable.ic_action_clear_night);
             searchButton.setBackgroundResource(R.drawable.ic_action_search_night);
-            appBar.setBackgroundColor(DayColor);
+            appBar.setBackgroundColor(appBarColor);
         } else {
-            DayColor = Color.parseColor("#FFFFFF");
-            NightColor = Color.parseColor("#bd000000");
-            BgRes = R.drawable.scrollview_bg_day;
+            appBarColor = Color.parseColor("#FFFFFF");
+            hintColor = Color.parseColor("#bd000000");
+            sectionBgRes = R.drawable.scrollview_bg_day;
             mainBg.setBackgroundResource(R.drawable.day_bg);
             meaningBg.setBackgroundResource(R.drawable.meaning_bg_day);
-            searchBox.setHintTextColor(NightColor);
+            searchBox.setHintTextColor(hintColor);
             clearButton.setBackgroundResource(R.drawable.ic_action_clear_day);
             searchButton.setBackgroundResource(R.drawable.ic_action_search_day);
-            appBar.setBackgroundColor(DayColor);
+            appBar.setBackgroundColor(appBarColor);
         }
 
-        definationBg.setBackgroundResource(BgRes);
-        exampleBg.setBackgroundResource(BgRes);
-        synonymsBg.setBackgroundResource(BgRes);
+        definationBg.setBackgroundResource(sectionBgRes);
+        exampleBg.setBackgroundResource(sectionBgRes);
+        synonymsBg.setBackgroundResource(sectionBgRes);
 
         searchBox.setTextColor(txtColor);
         usText.setTextColor(txtColor);
@@ -663,13 +660,13 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void shareApp() {
         try {
-            Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("text/plain");
-            i.putExtra(Intent.EXTRA_SUBJECT, "My application name");
-            String sAux = "\nLet me recommend you this application\n\n";
-            sAux = sAux + "http://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
-            startActivity(Intent.createChooser(i, "choose one"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My application name");
+            String shareText = "\nLet me recommend you this application\n\n";
+            shareText = shareText + "http://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+            startActivity(Intent.createChooser(shareIntent, "choose one"));
 
         } catch (Exception ignore) {
         }
@@ -742,19 +739,19 @@ public class MainActivity extends AppCompatActivity implements
      * The word is passed as a bound argument, so no quote escaping is needed here. The method
      * returns true when at least one row matches.
      */
-    public boolean isFavourite(SQLiteDatabase db, String query) {
-        boolean wasExist = false;
-        Cursor cursor = db.rawQuery("SELECT * FROM list WHERE word=?", new String[]{query});
+    public boolean isFavourite(SQLiteDatabase db, String word) {
+        boolean exists = false;
+        Cursor cursor = db.rawQuery("SELECT * FROM list WHERE word=?", new String[]{word});
         if (cursor.moveToFirst()) {
-            int rec_count = 0;
+            int recordCount = 0;
             while (cursor.moveToNext()) {
-                rec_count++;
+                recordCount++;
             }
-            Log.d("test", String.format("%d records found", rec_count));
-            wasExist = true;
+            Log.d("test", String.format("%d records found", recordCount));
+            exists = true;
         }
         cursor.close();
-        return wasExist;
+        return exists;
     }
 
     @Override

@@ -44,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
             while ((ze = zis.getNextEntry()) != null) {
                 String filename = ze.getName();
                 if (ze.isDirectory()) {
-                    File fmd = new File(filename);
-                    fmd.mkdirs();
+                    File directory = new File(filename);
+                    directory.mkdirs();
                     continue;
                 }
 
@@ -72,8 +72,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
-        final Intent backIntent = new Intent(this, MainActivity.class);
-        startActivity(backIntent);
+        final Intent mainIntent = new Intent(this, MainActivity.class);
+        startActivity(mainIntent);
         // Passing 0, 0 disables the transition animation between splash and main screen.
         overridePendingTransition(0, 0);
         finish();
@@ -98,11 +98,11 @@ public class SplashActivity extends AppCompatActivity {
         // Favourites live in the list table, which the bundled copy replaces. They are read out
         // first and written back after extraction.
         if (database.getVersion() != expectedVersion) {
-            final ArrayList<String> wordId = new ArrayList<>();
+            final ArrayList<String> favouriteWords = new ArrayList<>();
             Cursor favs = database.rawQuery("select * from list", null);
             if (favs.moveToFirst()) {
                 while (!favs.isAfterLast()) {
-                    wordId.add(favs.getString(favs.getColumnIndex("word")));
+                    favouriteWords.add(favs.getString(favs.getColumnIndex("word")));
                     favs.moveToNext();
                 }
             }
@@ -116,9 +116,9 @@ public class SplashActivity extends AppCompatActivity {
 
             // Only the word column is restored. Any other columns of list take their defaults.
             // Nothing is written back after a failed extraction, so no favourite is listed twice.
-            for (int i = 0; extracted && i < wordId.size(); i++) {
+            for (int i = 0; extracted && i < favouriteWords.size(); i++) {
                 values = new ContentValues();
-                values.put("word", wordId.get(i));
+                values.put("word", favouriteWords.get(i));
                 database.insert("list", null, values);
             }
 
@@ -137,8 +137,8 @@ public class SplashActivity extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.videoview);
         try {
             // Plays a raw resource addressed by its numeric id.
-            Uri vUrl = Uri.parse("android.resource://" + getPackageName() + "/2131165184");
-            videoView.setVideoURI(vUrl);
+            Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131165184");
+            videoView.setVideoURI(videoUri);
             // Database setup waits until the splash video has finished playing.
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

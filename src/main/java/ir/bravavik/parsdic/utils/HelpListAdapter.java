@@ -18,18 +18,18 @@ public class HelpListAdapter extends BaseAdapter implements ListAdapter {
 
     private Context context;
     private String[] titles = new String[11];
-    private int[] titleIds = new int[11];
+    private int[] descriptionIds = new int[11];
     private int[] iconIds = new int[11];
 
     /**
-     * The three arrays are parallel: index i of titles, titleIds and iconIds describes the same
-     * help row. getCount uses titles.length only, so all three must stay the same length and
+     * The three arrays are parallel: index i of titles, descriptionIds and iconIds describes the
+     * same help row. getCount uses titles.length only, so all three must stay the same length and
      * order, or getView throws ArrayIndexOutOfBoundsException.
      */
     public HelpListAdapter(Context context) {
         this.context = context;
         titles = new String[]{"حالت شب", "حالت روز", "لیست واژگان مطلوب", "تعریف انگلیسی(Definition)", "مثال (Example)", "مترادف و متضاد(Synonymous and antonymous)", "منو", "درباره ما (About us)", "امتیاز دهی به پارسدیک(Rate us)", "اشتراک گذاری(Share us)", "راهنما(Help)"};
-        titleIds = new int[]{R.string.menu_help_1, R.string.menu_help_2, R.string.menu_help_3, R.string.menu_help_4, R.string.menu_help_5, R.string.menu_help_6, R.string.menu_help_7, R.string.menu_help_8, R.string.menu_help_9, R.string.menu_help_10, R.string.menu_help_11};
+        descriptionIds = new int[]{R.string.menu_help_1, R.string.menu_help_2, R.string.menu_help_3, R.string.menu_help_4, R.string.menu_help_5, R.string.menu_help_6, R.string.menu_help_7, R.string.menu_help_8, R.string.menu_help_9, R.string.menu_help_10, R.string.menu_help_11};
         iconIds = new int[]{R.drawable.ic_action_night, R.drawable.ic_action_day, R.drawable.ic_action_stars, R.drawable.ic_blue_dot, R.drawable.ic_green_dot,
                 R.drawable.ic_red_dot, R.drawable.ic_menu, R.drawable.ic_about, R.drawable.ic_rate, R.drawable.ic_share, R.drawable.ic_help};
     }
@@ -73,7 +73,7 @@ public class HelpListAdapter extends BaseAdapter implements ListAdapter {
         txtTitle.setText(titles[position]);
         iconImage.setBackgroundResource(iconIds[position]);
         // The int overload resolves a string resource id.
-        description.setText(titleIds[position]);
+        description.setText(descriptionIds[position]);
 
         if (MainActivity.nightMode) {
             listViewItemBg.setBackgroundResource(R.drawable.listview_bg_night);
