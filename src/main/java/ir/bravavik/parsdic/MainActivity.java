@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements
             searchButton.setBackgroundResource(R.drawable.ic_action_search_night);
             appBar.setBackgroundColor(appBarColor);
         } else {
-            appBarColor = Color.parseColor("#FFFFFF");
+            appBarColor = Color.WHITE;
             hintColor = Color.parseColor("#bd000000");
             sectionBgRes = R.drawable.scrollview_bg_day;
             mainBg.setBackgroundResource(R.drawable.day_bg);
@@ -601,9 +601,9 @@ public class MainActivity extends AppCompatActivity implements
                 super.updateDrawState(ds);
                 // Black by default and white in night mode, without an underline, so the linked
                 // words look like plain text.
-                ds.setColor(Color.parseColor("#000000"));
+                ds.setColor(Color.BLACK);
                 if (nightMode) {
-                    ds.setColor(Color.parseColor("#ffffff"));
+                    ds.setColor(Color.WHITE);
                 }
                 ds.setUnderlineText(false);
             }
@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity implements
                 clearButton.startAnimation(buttonAnimation);
                 searchBox.setText(null);
                 if (searchBox.requestFocus()) {
-                    inputMethodManager.showSoftInput(searchBox, 1);
+                    inputMethodManager.showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
                     resetViews();
                 }
             }
@@ -1203,7 +1203,7 @@ public class MainActivity extends AppCompatActivity implements
         searchBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inputMethodManager.showSoftInput(searchBox, 1);
+                inputMethodManager.showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 

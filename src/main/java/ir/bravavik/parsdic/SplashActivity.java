@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.videoview);
         try {
             // Plays a raw resource addressed by its numeric id.
-            Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131165184");
+            Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
             videoView.setVideoURI(videoUri);
             // Database setup waits until the splash video has finished playing.
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
