@@ -583,15 +583,10 @@ public class MainActivity extends AppCompatActivity implements
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Cursor myCursor = null;
                 TextView tv = (TextView) widget;
                 String text = tv.getText().subSequence(tv.getSelectionStart(), tv.getSelectionEnd()).toString();
                 String meaning = queryMeaning("en_fa", cleanWord(text));
 
-
-                if (myCursor != null) {
-                    myCursor.close();
-                }
                 showWordPopup(cleanWord(text), meaning);
 
             }
@@ -707,11 +702,8 @@ public class MainActivity extends AppCompatActivity implements
     public void playPronunciation(final String word, final String wordType) {
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                String Wsrc, wordSrc, wType;
-                Wsrc = word.replaceAll(" ", "%20");
-                wordSrc = "&q=" + Wsrc;
-                wType = "&tl=" + wordType;
-                String src = "https://translate.google.com/translate_tts?ie=UTF-8" + wordSrc + wType + "&client=tw-ob";
+                String src = "https://translate.google.com/translate_tts?ie=UTF-8&q=" + word.replaceAll(" ", "%20")
+                        + "&tl=" + wordType + "&client=tw-ob";
                 Uri uri = Uri.parse(src);
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
@@ -1097,7 +1089,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 if (s.length() >= 1 && suggestionsEnabled) {
                     try {
-                        cursor = G.database.rawQuery("SELECT w FROM en_fa WHERE w LIKE '" + word.toString().toLowerCase() + "%' LIMIT 300", null);
+                        cursor = G.database.rawQuery("SELECT w FROM en_fa WHERE w LIKE '" + word.toLowerCase() + "%' LIMIT 300", null);
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             ArrayList<String> words = new ArrayList<>();
@@ -1214,14 +1206,13 @@ public class MainActivity extends AppCompatActivity implements
                 // Inserts the word when it is absent and deletes every row for it otherwise.
                 // Nothing happens while no word is shown.
                 if (!currentWord.equals("")) {
-                    SQLiteDatabase databse = G.database;
-                    if (!isFavourite(databse, currentWord)) {
+                    if (!isFavourite(G.database, currentWord)) {
                         ContentValues values = new ContentValues();
                         values.put("word", currentWord);
-                        databse.insert("list", null, values);
+                        G.database.insert("list", null, values);
                         favouritesButton.setBackgroundResource(R.drawable.star_icon_filled);
                     } else {
-                        databse.delete("list", "word = ?", new String[]{currentWord});
+                        G.database.delete("list", "word = ?", new String[]{currentWord});
                         favouritesButton.setBackgroundResource(R.drawable.star_icon);
                     }
                 }
